@@ -21,7 +21,7 @@ public final class MapEditorScreen extends Canvas implements CommandListener {
 	private LevelData levelData = new LevelData();
 	private Image background;
 	private int cursorX, cursorY;
-	private boolean grid;
+	private boolean grid, sound;
 	private Command saveCommand = new Command(Main.lang(85), Command.SCREEN, 1);
 	private Command backCommand = new Command(Main.lang(92), Command.BACK, 1);
 
@@ -40,6 +40,7 @@ public final class MapEditorScreen extends Canvas implements CommandListener {
 		}
 		background = new TileBackground(levelData.height, levelData.width, levelData.type).background;
 		grid = Settings.get("gme_grid").equals("1");
+		sound = Settings.get("gme_sound").equals("1");
 		addCommand(saveCommand);
 		addCommand(backCommand);
 		setCommandListener(this);
@@ -80,7 +81,7 @@ public final class MapEditorScreen extends Canvas implements CommandListener {
 			case FIRE: {
 				int cell = cursorY * levelData.width + cursorX;
 				levelData.cells[cell] = (byte) ((levelData.cells[cell] + 1) % 4);
-				if (Settings.get("gme_sound").equals("1"))
+				if (sound)
 					AlertType.INFO.playSound(midlet.display);
 			} break;
 		}
