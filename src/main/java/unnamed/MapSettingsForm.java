@@ -63,24 +63,30 @@ public final class MapSettingsForm extends Form implements CommandListener
     }
 
     public final void commandAction(Command com, Displayable dis) {
-        if (com == backCommand) {
-            Settings.put("gme_save",fileField.getString());
-            Settings.put("gme_maph",heightField.getString());
-            Settings.put("gme_mapw",widthField.getString());
-            midlet.display.setCurrent(menu);
-        }
+        try {
+            if (com == backCommand) {
+                Settings.put("gme_save",fileField.getString());
+                Settings.put("gme_maph",heightField.getString());
+                Settings.put("gme_mapw",widthField.getString());
+                midlet.display.setCurrent(menu);
+            }
         
-        if (com == okCommand && (getMapWidth() < 256 && getMapHeight() < 256)) {
-            Settings.put("gme_save",fileField.getString());
-            Settings.put("gme_maph",heightField.getString());
-            Settings.put("gme_mapw",widthField.getString());
-            midlet.display.setCurrent(new MapEditorScreen(midlet, menu, this, 
-            											  0, 
-            											  "file:///"+fileField.getString()));
-        }
+            if (com == okCommand && (getMapWidth() < 256 && getMapHeight() < 256)) {
+                Settings.put("gme_save",fileField.getString());
+                Settings.put("gme_maph",heightField.getString());
+                Settings.put("gme_mapw",widthField.getString());
+                midlet.display.setCurrent(new MapEditorScreen(midlet, menu, this, 
+                											  0, 
+                											  "file:///"+fileField.getString()));
+            }
         
-        // This runs after either command, so Back with a size of 256 or more also shows the alert.
-        if (getMapWidth() >= 256 || getMapHeight() >= 256)
-        		midlet.alert(Main.lang(84));
+            // This runs after either command, so Back with a size of 256 or more also shows the alert.
+            if (getMapWidth() >= 256 || getMapHeight() >= 256)
+            		midlet.alert(Main.lang(84));
+        } catch (NumberFormatException exception) {
+            // An empty size field: Back has gone to the menu already, OK stays on the form.
+            if (com == okCommand)
+                midlet.alert(Main.lang(84));
+        }
     }
 }

@@ -73,9 +73,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				fontHeights[i] = fonts[i].getHeight();
 			lineHeight = fonts[0].getHeight(); 
 			anim = new Thread(this);
-			// Calling run() directly executes it on this thread: one frame step and a 70 ms sleep,
-			// with no new thread started.
-			anim.run();
+			// The animation runs on its own thread, so painting never waits for it.
+			anim.start();
 		} catch(Exception e) {}
 	}
 	
@@ -125,11 +124,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 						 fontHeights[0] * i, Graphics.TOP | Graphics.LEFT);
 			
 		}
-		// advance the animation one frame, then redraw
-		anim.run();
-		// Each paint sleeps 70 ms in run() and then requests the next paint, so painting repeats
-		// continuously.
-		repaint();
 	}
 	
 	public final void keyPressed(int key) {
@@ -188,18 +182,19 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	}
 	public final void keyReleased(int key) {}
 	/**
-	 * Advances one frame: the image index cycles 0..4 over the five enemy frames and x2 moves 5 px
-	 * left, restarting off the right edge once past the threshold.
+	 * Advances a frame and repaints every 70 ms: the image index cycles 0..4 over the five enemy
+	 * frames and x2 moves 5 px left, restarting off the right edge once past the threshold.
 	 */
 	public final void run() {
 		try {
-			i++;
-			x2 -= 5;
-			if (i>4)
-				i = 0;
-			if (x2 < -10 - knafe.getWidth() - 70)
-				x2 = width + 5;
-			Thread.sleep(70);
+			while (true) {
+				i = i < 4 ? i + 1 : 0;
+				x2 -= 5;
+				if (x2 < -10 - knafe.getWidth() - 70)
+					x2 = width + 5;
+				repaint();
+				Thread.sleep(70);
+			}
 		} catch (InterruptedException e) {e.printStackTrace();}
 	}
 }

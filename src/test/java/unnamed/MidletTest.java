@@ -125,8 +125,10 @@ public class MidletTest {
 	}
 
 	@Test
-	public void tooLargeSizeAndUnwritableFileAlert() throws Exception {
+	public void emptyOrTooLargeSizeAndUnwritableFileAlert() throws Exception {
 		assertEquals(Main.lang(84), ((Alert) command(form("e:/big.lvl", "300", "15", 0), "okCommand")).getString());
+		assertEquals(Main.lang(84), ((Alert) command(form("e:/empty.lvl", "", "15", 0), "okCommand")).getString());
+		assertSame(menu, command(form("e:/empty.lvl", "20", "", 0), "backCommand"));
 		MapEditorScreen editor = (MapEditorScreen) command(form("x:/one.lvl", "4", "4", 0), "okCommand");
 		assertNotEquals(Main.lang(86), ((Alert) command(editor, "saveCommand")).getString());
 	}
