@@ -15,7 +15,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private int width, height;
 	private MapSettingsForm mapSettings;
 	private LevelData levelData;
-	private int i = 0;
+	private int frame = 0;
 	private Image[] enemy = new Image[5];
 	private Image left;
 	private Image right;
@@ -23,7 +23,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private Image exit;
 	private Image head;
 	private Thread anim;
-	private int x2;
+	private int enemyX;
 	private Image knafe, tile, bg;
 	
 	public MenuCanvas(Main midlet){
@@ -49,7 +49,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			levelData = new LevelData();
 			System.gc();
 			// The enemy starts 5 px past the right edge and walks in.
-			x2 = width + 5;
+			enemyX = width + 5;
 			menuItems[0] = Main.lang(0);
 			menuItems[1] = Main.lang(1);
 			menuItems[2] = Main.lang(73);
@@ -58,15 +58,15 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			menuItems[5] = Main.lang(4);
 			fonts[0] = Font.getFont(
 										  Font.FACE_SYSTEM, 
-										  0,
+										  Font.STYLE_PLAIN,
 										  Font.SIZE_SMALL);
 			fonts[1] = Font.getFont(
 										  Font.FACE_SYSTEM, 
-										  0,
+										  Font.STYLE_PLAIN,
 										  Font.SIZE_MEDIUM);
 			fonts[2] = Font.getFont(
 										  Font.FACE_SYSTEM, 
-										  0,
+										  Font.STYLE_PLAIN,
 										  Font.SIZE_LARGE);
 			fontHeights = new int[fonts.length];
 			for (int i = 0; i < fonts.length; i++)
@@ -106,8 +106,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 											  Graphics.TOP|Graphics.LEFT);
 		g.setColor(90,70,0);
 		g.setFont(fonts[0]);
-		g.drawImage(enemy[i], x2, height-enemy[i].getHeight()-32, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(knafe, x2+10+knafe.getWidth(), height-knafe.getHeight()-5-32, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(enemy[frame], enemyX, height-enemy[frame].getHeight()-32, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(knafe, enemyX+10+knafe.getWidth(), height-knafe.getHeight()-5-32, Graphics.TOP|Graphics.LEFT);
 		for (int i = 0; i < menuItems.length; i++) {
 			if (i == selected) {
 				g.setColor(115, 65, 0);
@@ -183,15 +183,15 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	public final void keyReleased(int key) {}
 	/**
 	 * Advances a frame and repaints every 70 ms: the image index cycles 0..4 over the five enemy
-	 * frames and x2 moves 5 px left, restarting off the right edge once past the threshold.
+	 * frames and enemyX moves 5 px left, restarting off the right edge once past the threshold.
 	 */
 	public final void run() {
 		try {
 			while (true) {
-				i = i < 4 ? i + 1 : 0;
-				x2 -= 5;
-				if (x2 < -10 - knafe.getWidth() - 70)
-					x2 = width + 5;
+				frame = frame < 4 ? frame + 1 : 0;
+				enemyX -= 5;
+				if (enemyX < -10 - knafe.getWidth() - 70)
+					enemyX = width + 5;
 				repaint();
 				Thread.sleep(70);
 			}
