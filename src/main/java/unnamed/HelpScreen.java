@@ -13,7 +13,6 @@ public final class HelpScreen extends Form implements CommandListener {
 	private MenuCanvas menu;
 	private Command backCommand = new Command(Main.lang(8), Command.BACK, 1);
 	private Command siteCommand = new Command(Main.lang(66),Command.OK, 2);
-	private Storage storage;
 	private ResourceReader loader;
 	
 	public HelpScreen(Main midlet, MenuCanvas menu, String path) {
@@ -21,7 +20,6 @@ public final class HelpScreen extends Form implements CommandListener {
 		this.midlet = midlet;
 		this.menu = menu;
 		this.midlet.clear();
-		storage = new Storage();
 		loader = new ResourceReader();
 		try {
 			append(loader.read(path));
@@ -31,8 +29,7 @@ public final class HelpScreen extends Form implements CommandListener {
 				addCommand(siteCommand);
 			setCommandListener(this);
 		} catch (Exception exception) {
-			String msg = "Error: file "+path+" not found or dont readeble";
-			System.out.println(msg);
+			System.out.println("Error: file "+path+" not found or dont readeble");
 			new Settings(exception);
 		}
 	}

@@ -16,7 +16,6 @@ public final class MapSettingsForm extends Form implements CommandListener
     private Command backCommand = new Command(Main.lang(17),
 												Command.BACK, 1);
     private MenuCanvas menu;
-    private Settings settings;
     private TextField fileField = new TextField(Main.lang(10), 
 										"e:/map.lvl",  200,  TextField.ANY);
     /**
@@ -36,7 +35,6 @@ public final class MapSettingsForm extends Form implements CommandListener
         midlet.clear();
         this.menu = menu;
         try {
-        	settings = new Settings();
             // Restores the values saved by commandAction under the same keys.
             fileField.setString(Settings.get("gme_save"));
             widthField.setString(Settings.get("gme_mapw"));

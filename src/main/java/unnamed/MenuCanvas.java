@@ -14,7 +14,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private int lineHeight;
 	private int width, height;
 	private MapSettingsForm mapSettings;
-	private LevelData levelData;
 	private int frame = 0;
 	private Image[] enemy = new Image[5];
 	private Image left;
@@ -46,7 +45,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			bg = Image.createImage("/res/anim/enemy/bg.png");
 			for (int i=0; i<5; i++)
 				enemy[i] = Image.createImage("/res/anim/enemy/"+i+".png");
-			levelData = new LevelData();
 			System.gc();
 			// The enemy starts 5 px past the right edge and walks in.
 			enemyX = width + 5;

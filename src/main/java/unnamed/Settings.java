@@ -6,8 +6,6 @@ import javax.microedition.rms.RecordStore;
  * Text values kept in RMS, one record store a key, so they last across starts.
  */
 public final class Settings {
-	public Settings() {}
-
 	public Settings(Exception exception) {
 		exception.printStackTrace();
 	}
